@@ -24,9 +24,8 @@ public final class BorderPainter {
     int yB = frame.getHeight() / 3;
     int yRem = frame.getHeight() - yB - yB;
 
-    // The 243 width is also used here rather than the 84 height, so the bottom strip height
-    // depends on the width, not on the painted height.
-    int bottomHeight = (243 - (yB << 1)) % yB + yRem;
+    // Likewise the bottom row takes what is left of the 84 height.
+    int bottomHeight = (84 - (yB << 1)) % yB + yRem;
 
     int xLefPos = x;
     int xCenPos = xLefPos + xB;

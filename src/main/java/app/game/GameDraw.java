@@ -254,9 +254,8 @@ public final class GameDraw {
 			start = end + local.length();
 			end = s.indexOf(local, end + local.length());
 		}
-		// For a one-character separator this is the text after the last match. For a longer
-		// separator it starts earlier.
-		lyric2.addElement(s.substring(start + 1 - local.length()));
+		// The text after the last match is the last piece.
+		lyric2.addElement(s.substring(start));
 		all = new String[lyric2.size()];
 		for (int i = 0; i < lyric2.size(); i++) {
 			all[i] = (String) lyric2.elementAt(i);

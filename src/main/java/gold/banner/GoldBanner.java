@@ -107,7 +107,7 @@ public class GoldBanner {
              ret[4] = noGold ? "true":"false";
              
              return ret;
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             throw new IllegalArgumentException("");    
         }

@@ -29,7 +29,7 @@ public class GameTest {
 		canvas.paint(image.getGraphics());
 		// 界面 0 的面板和标题
 		assertEquals(0x303040, pixel(image, 30, 30));
-		assertEquals(0xc83c28, pixel(image, 120, 70));
+		assertEquals(0xc83c28, pixel(image, 60, 70));
 		// 金币横幅在 x 88..151
 		boolean banner = false;
 		for (int y = 0; y < 320; y++) {

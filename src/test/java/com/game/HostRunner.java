@@ -24,11 +24,14 @@ public class HostRunner extends BlockJUnit4ClassRunner {
 		super(klass);
 	}
 
-	/** 启动游戏（只启动一次） */
-	private static synchronized MIDlet midlet() {
+	/** 启动游戏（只启动一次），等到画布显示出来 */
+	private static synchronized MIDlet midlet() throws InterruptedException {
 		if (midlet == null) {
 			Headless.main(new String[] { "com.game.core.Game" });
 			midlet = MIDletBridge.getCurrentMIDlet();
+			while (Display.getDisplay(midlet).getCurrent() == null) {
+				Thread.sleep(10);
+			}
 		}
 		return midlet;
 	}
