@@ -6,10 +6,10 @@ import javax.microedition.media.MediaException;
 /**
  * 音效：播放一个短音
  */
-public final class Sound {
+public class Sound {
 
 	/** 播放短音 */
-	public final void play() {
+	public void play() {
 		try {
 			Manager.playTone(76, 120, 80);
 		} catch (MediaException mediaException) {
