@@ -28,6 +28,7 @@ public class TopLayer extends LayerNode {
 		this.canvas = canvas;
 		banner = new GoldBanner(0, 88, 40);
 		banner.setBaseY(180);
+		help = GameDraw.wrapLinesDefaultFont("Press # to turn the music off or on.", 200);
 	}
 
 	public void update(int x, int y, int flags) {
@@ -49,9 +50,6 @@ public class TopLayer extends LayerNode {
 		frame = GameDraw.loadImageOnce(frame, "/image/frame.png");
 		int y = canvas.getHeight() - 84;
 		BorderPainter.drawFrame(g, (canvas.getWidth() - 243) >> 1, y, 243, 84, frame);
-		if (help == null) {
-			help = GameDraw.wrapLinesDefaultFont("Press # to turn the music off or on.", 200);
-		}
 		g.setFont(GameCanvas.font);
 		for (int i = 0; i < help.length; i++) {
 			GameDraw.drawOutlinedString(g, help[i], 0xffffff, 0, canvas.getWidth() >> 1,
