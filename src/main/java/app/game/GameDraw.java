@@ -179,7 +179,7 @@ public final class GameDraw {
 			i += font.charWidth(c);
 			if ((i >= width) || (c == '\n')) { // 超过宽度或遇到换行
 				TextValue tv = new TextValue();
-				tv.setText(string.substring(start, index)); // 设置文本
+				tv.setText(string.substring(Math.min(start, index), index)); // 设置文本
 				if (sVector == null) {
 					sVector = new Vector(); // 重新创建此行
 					lines_Vector.addElement(sVector);
@@ -187,15 +187,15 @@ public final class GameDraw {
 				sVector.addElement(tv);
 				sVector = null; // 清空也就是换行
 				// The segment is cut before the character at index, so that character, or the
-				// '\n', starts the next segment.
-				start = index; // 新的起始
+				// '\n', starts the next segment, unless it belongs to a marker that is skipped.
+				start = Math.max(start, index); // 新的起始
 				i = 0;
 			}
 		}
 		// The remaining text is added only if the running width is below the limit.
 		if (i < width) {
 			TextValue tv = new TextValue();
-			tv.setText(string.substring(start, string.length())); // 设置文本
+			tv.setText(string.substring(Math.min(start, string.length()), string.length())); // 设置文本
 			if (sVector == null) {
 				sVector = new Vector(); // 重新创建此行
 				lines_Vector.addElement(sVector);

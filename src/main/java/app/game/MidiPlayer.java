@@ -74,15 +74,16 @@ public final class MidiPlayer {
 	}
 
 	/**
-	 * This needs a player that play has already created; a loop count of -1 means repeat forever.
+	 * This does nothing until play has created a player; a loop count of -1 means repeat forever.
 	 */
 	public final void restart() {
-		if (enabled) {
-			if (loopCount == -1) {
-				player.setLoopCount(-1);
-			}
+		if (enabled && player != null) {
 			try {
 				player.stop();
+				// The loop count may be set only once the player has stopped.
+				if (loopCount == -1) {
+					player.setLoopCount(-1);
+				}
 				// Deallocate is called before start so playback begins again from a freshly
 				// prefetched state.
 				player.deallocate();

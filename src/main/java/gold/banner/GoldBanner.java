@@ -338,7 +338,7 @@ public class GoldBanner {
                     case 1:
                         if (posY < targetY) {
                             posY += 10;
-                            if (posY > targetY) {
+                            if (posY >= targetY) {
                                 posY = targetY;
                                 state++;
                                 Game.sound.play();

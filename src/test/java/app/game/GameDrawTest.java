@@ -190,6 +190,10 @@ public class GameDrawTest {
 		lines = GameDraw.layoutText(GameCanvas.font, "abab", width);
 		assertEquals(3, lines.size());
 		assertEquals("a", ((TextValue) ((Vector) lines.elementAt(0)).elementAt(0)).getText());
+		// 到达宽度的 '#' 在末尾开始标记：标记被跳过
+		lines = GameDraw.layoutText(GameCanvas.font, "ab#", width + GameCanvas.font.charWidth('#'));
+		assertEquals(2, lines.size());
+		assertEquals("", ((TextValue) ((Vector) lines.elementAt(1)).elementAt(0)).getText());
 	}
 
 	@Test

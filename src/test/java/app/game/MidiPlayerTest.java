@@ -30,6 +30,9 @@ public class MidiPlayerTest {
 		assertEquals(3, midi.getCurrentTrack());
 		assertEquals(2, midi.getLoopCount());
 		assertNull(player(midi));
+		// 没有播放器时重新开始什么也不做
+		midi.setEnabled(true);
+		midi.restart();
 	}
 
 	@Test
