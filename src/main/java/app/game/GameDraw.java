@@ -221,44 +221,42 @@ public final class GameDraw {
 
 	/** 按首次分隔符拆分字符串 */
 	public static String[] splitOnce(String s, String str) {
-		int n, i;
-		String s1[];
+		int i;
+		String whole[];
 		// The second part starts one character after the match and is not trimmed; only the first
 		// part is trimmed.
 		i = s.indexOf(str);
 		if (i < 0) {
-			s1 = new String[1];
-			s1[0] = s;
+			whole = new String[1];
+			whole[0] = s;
 		} else {
-			n = i;
-			String as[] = new String[2];
-			as[0] = s.substring(0, n).trim();
-			as[1] = s.substring(i + 1);
-			return as;
+			String parts[] = new String[2];
+			parts[0] = s.substring(0, i).trim();
+			parts[1] = s.substring(i + 1);
+			return parts;
 		}
-		return s1;
+		return whole;
 	}
 
 	/** 按分隔符拆分字符串 */
-	public static String[] splitAll(String s, String local) {
+	public static String[] splitAll(String s, String separator) {
 		String all[] = null;
-		Vector lyric2 = new Vector();
+		Vector pieces = new Vector();
 		int end = 0;
 		int start = 0;
 		// Pieces are collected between matches. If no separator is found, the whole string is the
 		// only element.
-		end = s.indexOf(local);
+		end = s.indexOf(separator);
 		while (end < s.length() && end != -1) {
-			String tmp = s.substring(start, end);
-			lyric2.addElement(tmp);
-			start = end + local.length();
-			end = s.indexOf(local, end + local.length());
+			pieces.addElement(s.substring(start, end));
+			start = end + separator.length();
+			end = s.indexOf(separator, end + separator.length());
 		}
 		// The text after the last match is the last piece.
-		lyric2.addElement(s.substring(start));
-		all = new String[lyric2.size()];
-		for (int i = 0; i < lyric2.size(); i++) {
-			all[i] = (String) lyric2.elementAt(i);
+		pieces.addElement(s.substring(start));
+		all = new String[pieces.size()];
+		for (int i = 0; i < pieces.size(); i++) {
+			all[i] = (String) pieces.elementAt(i);
 		}
 		return all;
 	}
@@ -398,15 +396,8 @@ public final class GameDraw {
 	}
 
 	/** 通用区域绘制（含矩阵变换） */
-	public static void drawImageRegion(Graphics graphics, Image image, int x, int y, int width, int height, int type,
-			int dx, int dy, int anchor) {
-		Graphics g = graphics;
-		Image img = image;
-		int x_src = x;
-		int y_src = y;
-		int transform = type;
-		int x_dest = dx;
-		int y_dest = dy;
+	public static void drawImageRegion(Graphics g, Image img, int x_src, int y_src, int width, int height, int transform,
+			int x_dest, int y_dest, int anchor) {
 		if (g == null) {
 			throw new NullPointerException();
 		}
@@ -553,49 +544,45 @@ public final class GameDraw {
 	 * @return 所有行组成的列表
 	 */
 	public static ObjectList wrapLines(String text, int width, Font font) {
-		int xn = 0;
+		int lineWidth = 0;
 		int start = 0;
-		ObjectList littleLyric = new ObjectList();
-		Font fon1=font;
-		int wi1=width;
-		String a1=text;
-		ObjectList lit1=littleLyric;
-		for (int i = 0; i < a1.length(); i++) {
-			char c = a1.charAt(i);
+		ObjectList lines = new ObjectList();
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
 			// A '\n' ends the current line. It adds an empty line when no width has built up since
 			// the last break.
 			if (c == '\n') {
-				if (xn == 0) {
-					lit1.add("");
+				if (lineWidth == 0) {
+					lines.add("");
 				} else {
-					xn = 0;
-					lit1.add(a1.substring(start, i));
+					lineWidth = 0;
+					lines.add(text.substring(start, i));
 				}
 				start = i + 1;
 				continue;
 			}
-			int w = fon1.charWidth(c);
-			xn += w;
-			if (xn > wi1) {
+			int w = font.charWidth(c);
+			lineWidth += w;
+			if (lineWidth > width) {
 				// When a comma or full stop overflows the line, it stays at the end of that line
 				// and the next line starts at width 0. Any other character moves to the next line
 				// and starts its width.
 				if ((c == ',') || (c == '，') || (c == '。') || (c == '.')) {
-					lit1.add(a1.substring(start, i + 1));
+					lines.add(text.substring(start, i + 1));
 					start = i + 1;
-					xn = 0;
+					lineWidth = 0;
 				} else {
-					lit1.add(a1.substring(start, i));
+					lines.add(text.substring(start, i));
 					start = i;
-					xn = w;
+					lineWidth = w;
 				}
 			}
 		}
 		// Any text left over becomes the last line.
-		if (start < a1.length()) {
-			lit1.add(a1.substring(start));
+		if (start < text.length()) {
+			lines.add(text.substring(start));
 		}
-		return lit1;
+		return lines;
 	}
 
 	/**
@@ -608,44 +595,41 @@ public final class GameDraw {
 	 * @return 所有行组成的字符串数组
 	 */
 	public static String[] wrapLinesDefaultFont(String text, int width) {
-		int xn = 0;
+		int lineWidth = 0;
 		int start = 0;
-		ObjectList littleLyric = new ObjectList();
-		int wi1 = width;
-		String a1 = text;
-		ObjectList lit1 = littleLyric;
-		for (int i = 0; i < a1.length(); i++) {
-			char c = a1.charAt(i);
+		ObjectList lines = new ObjectList();
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
 			if (c == '\n') {
-				if (xn == 0) {
-					lit1.add("");
+				if (lineWidth == 0) {
+					lines.add("");
 				} else {
-					xn = 0;
-					lit1.add(a1.substring(start, i));
+					lineWidth = 0;
+					lines.add(text.substring(start, i));
 				}
 				start = i + 1;
 				continue;
 			}
 			// Same rules as wrapLines, but widths come from GameCanvas.font.
 			int w = GameCanvas.font.charWidth(c);
-			xn += w;
-			if (xn > wi1) {
+			lineWidth += w;
+			if (lineWidth > width) {
 				if ((c == ',') || (c == '，') || (c == '。') || (c == '.')) {
-					lit1.add(a1.substring(start, i + 1));
+					lines.add(text.substring(start, i + 1));
 					start = i + 1;
-					xn = 0;
+					lineWidth = 0;
 				} else {
-					lit1.add(a1.substring(start, i));
+					lines.add(text.substring(start, i));
 					start = i;
-					xn = w;
+					lineWidth = w;
 				}
 			}
 		}
-		if (start < a1.length()) {
-			lit1.add(a1.substring(start));
+		if (start < text.length()) {
+			lines.add(text.substring(start));
 		}
-		String[] result = new String[littleLyric.getSize()];
-		littleLyric.copyTo(result);
+		String[] result = new String[lines.getSize()];
+		lines.copyTo(result);
 		return result;
 	}
 
