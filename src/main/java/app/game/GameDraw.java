@@ -116,11 +116,11 @@ public final class GameDraw {
 	}
 
 	/** 图片变换（旋转镜像） */
-	public static void drawImageTransform(Graphics g, Image image, int i, int x, int y, int width, int height, int dx,
+	public static void drawImageTransform(Graphics g, Image image, int mode, int x, int y, int width, int height, int dx,
 			int dy) {
 		// Mode 1 maps to draw type 2 and mode 2 to type 1. Any other value, including 0, draws the
 		// region untransformed.
-		switch (i) {
+		switch (mode) {
 			default:
 				drawImageRegion(g, image, x, y, width, height, 0, dx, dy, 0);
 				break;
@@ -206,7 +206,7 @@ public final class GameDraw {
 	}
 
 	/** 绘制带描边字符串 */
-	public static void drawOutlinedString(Graphics graphics, String text, int fonr, int outline, int x, int y,
+	public static void drawOutlinedString(Graphics graphics, String text, int color, int outline, int x, int y,
 			int anchor) {
 		// x -1 0 1
 		// y -1 0 1
@@ -215,7 +215,7 @@ public final class GameDraw {
 		graphics.drawString(text, x - 1, y, anchor);
 		graphics.drawString(text, x, y + 1, anchor);
 		graphics.drawString(text, x, y - 1, anchor);
-		graphics.setColor(fonr);
+		graphics.setColor(color);
 		graphics.drawString(text, x, y, anchor);
 	}
 
@@ -307,7 +307,7 @@ public final class GameDraw {
 	}
 
 	/** 绘制大号数字字符串，纵坐标固定为145 */
-	public static void drawBigNumber(Graphics graphics, String value, Image n, int x, int y, int q, int qq) {
+	public static void drawBigNumber(Graphics graphics, String value, Image image, int x, int y, int q, int qq) {
 		for (int index = 0; index < value.length(); index++) {
 			char c = value.charAt(index);
 			int number;
@@ -321,7 +321,7 @@ public final class GameDraw {
 				ry = 6;
 			}
 			// Cells are 20 px apart, but only the 18x32 part of each is drawn, always at y 145.
-			drawImageRegion(graphics, n, number * 20, ry, 18, 32, 0, x, 145, 0);
+			drawImageRegion(graphics, image, number * 20, ry, 18, 32, 0, x, 145, 0);
 			x += 20;
 		}
 	}
@@ -361,15 +361,15 @@ public final class GameDraw {
 	}
 
 	/** 懒加载图片 */
-	public static Image loadImageOnce(Image image, String cs) {
+	public static Image loadImageOnce(Image image, String path) {
 		// If loading fails, null is returned and not cached, so the next call tries again.
 		if (image != null) {
 			return image;
 		}
 		try {
-			image = Image.createImage(cs);
+			image = Image.createImage(path);
 		} catch (Exception e) {
-			System.out.println(new StringBuffer().append("createImage ").append(cs).append(" error"));
+			System.out.println(new StringBuffer().append("createImage ").append(path).append(" error"));
 		}
 		return image;
 	}
@@ -378,21 +378,21 @@ public final class GameDraw {
 	public static String[] splitCsv(String s) {
 		// Holds at most five fields, so the input must have no more than four commas. Fields never
 		// reached stay null. Each char is written as one byte, so only its low 8 bits are kept.
-		String www[] = new String[5];
+		String fields[] = new String[5];
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int row = 0;
 		for (int i = 0; i < s.length(); i++) {
-			char charAt = s.charAt(i);
-			if (charAt == ',') {
-				www[row++] = baos.toString();
+			char c = s.charAt(i);
+			if (c == ',') {
+				fields[row++] = baos.toString();
 				baos.reset();
 				continue;
 			}
-			baos.write(charAt);
+			baos.write(c);
 		}
-		www[row] = baos.toString();
+		fields[row] = baos.toString();
 		baos.reset();
-		return www;
+		return fields;
 	}
 
 	/** 通用区域绘制（含矩阵变换） */
