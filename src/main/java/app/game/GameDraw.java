@@ -7,6 +7,7 @@ import com.nokia.mid.ui.DirectUtils;
 import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -330,29 +331,29 @@ public final class GameDraw {
 	public static int keyToFlag(int keyCode) {
 		// Keys 0-9 map to bits 7..16, '*' to bit 17 and '#' to bit 18. Any other key gives 0.
 		switch (keyCode) {
-			case 48: // '0'
+			case Canvas.KEY_NUM0:
 				return 1 << 7;
-			case 49: // '1'
+			case Canvas.KEY_NUM1:
 				return 1 << 8;
-			case 50: // '2'
+			case Canvas.KEY_NUM2:
 				return 1 << 9;
-			case 51: // '3'
+			case Canvas.KEY_NUM3:
 				return 1 << 10;
-			case 52: // '4'
+			case Canvas.KEY_NUM4:
 				return 1 << 11;
-			case 53: // '5'
+			case Canvas.KEY_NUM5:
 				return 1 << 12;
-			case 54: // '6'
+			case Canvas.KEY_NUM6:
 				return 1 << 13;
-			case 55: // '7'
+			case Canvas.KEY_NUM7:
 				return 1 << 14;
-			case 56: // '8'
+			case Canvas.KEY_NUM8:
 				return 1 << 15;
-			case 57: // '9'
+			case Canvas.KEY_NUM9:
 				return 1 << 16;
-			case 42: // '*'
+			case Canvas.KEY_STAR:
 				return 1 << 17;
-			case 35: // '#'
+			case Canvas.KEY_POUND:
 				return 1 << 18;
 			default:
 				break;
