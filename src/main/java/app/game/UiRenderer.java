@@ -30,8 +30,6 @@ public final class UiRenderer {
 			DataInputStream dis =
 				new DataInputStream("".getClass().getResourceAsStream("/sprite/" + id + ".ui"));
 
-			// This array is never read.
-			int[] screenHeights = { 128, 128, 128, 160, 176, 208, 176, 220, 208, 208, 240, 320, 320, 240 };
 			// The first byte is skipped; the second byte gives the sprite count, so at most 255
 			// names can follow.
 			dis.read();
@@ -73,33 +71,33 @@ public final class UiRenderer {
 						int y = readShort(uig, h);
 						h += 2;
 						// sprite id
-						int v = uig[h++] & 0xff;
-						byte[] s = frameData[v];
+						int sprite = uig[h++] & 0xff;
+						byte[] frames = frameData[sprite];
 						// 偏移量
-						int r = (uig[h++] & 0xff) * 5;
+						int offset = (uig[h++] & 0xff) * 5;
 						// 动画: 高4位为抖动方向, 低4位为变换
 						byte aniType = uig[h++];
 
-						int actionX = (aniType >> 4) & 0xf;
+						int shake = (aniType >> 4) & 0xf;
 						int transform = aniType & 0xf;
-						if (actionX == 1) {
+						if (shake == 1) {
 							// The shake offset cycles 0,1,2, moving one step every 4 ticks.
 							y -= (tick >> 2) % 3;
-						} else if (actionX == 2) {
+						} else if (shake == 2) {
 							y += (tick >> 2) % 3;
-						} else if (actionX == 3) {
+						} else if (shake == 3) {
 							x -= (tick >> 2) % 3;
-						} else if (actionX == 4) {
+						} else if (shake == 4) {
 							x += (tick >> 2) % 3;
 						}
-						r++;
-						int sx = s[r] & 0xff;
-						int sy = s[r + 1] & 0xff;
+						offset++;
+						int sx = frames[offset] & 0xff;
+						int sy = frames[offset + 1] & 0xff;
 
-						int sw = s[r + 2] & 0xff;
-						int sh = s[r + 3] & 0xff;
+						int sw = frames[offset + 2] & 0xff;
+						int sh = frames[offset + 3] & 0xff;
 						// Note the argument order: the source y comes before the source x.
-						GameDraw.drawImageTransform(g, images[v], transform, sw, sh, sy, sx, x, y);
+						GameDraw.drawImageTransform(g, images[sprite], transform, sw, sh, sy, sx, x, y);
 						break;
 					case 2:
 						// x 坐标
@@ -109,35 +107,35 @@ public final class UiRenderer {
 						y = readShort(uig, h);
 						h += 2;
 						// sprite id
-						v = uig[h++] & 0xff;
-						s = frameData[v];
+						sprite = uig[h++] & 0xff;
+						frames = frameData[sprite];
 						// 偏移量
-						r = (uig[h++] & 0xff) * 5;
+						offset = (uig[h++] & 0xff) * 5;
 
-						r++;
-						sx = s[r] & 0xff;
-						sy = s[r + 1] & 0xff;
+						offset++;
+						sx = frames[offset] & 0xff;
+						sy = frames[offset + 1] & 0xff;
 
-						sw = s[r + 2] & 0xff;
-						sh = s[r + 3] & 0xff;
+						sw = frames[offset + 2] & 0xff;
+						sh = frames[offset + 3] & 0xff;
 
 						transform = uig[h++] & 0xff;
 						// 图例数量
-						int b = uig[h++] & 0xff;
+						int count = uig[h++] & 0xff;
 						// 每次的 x 偏移
-						byte offsetX2 = uig[h++];
+						byte offsetX = uig[h++];
 						// 每次的 y 偏移
-						byte offsetY2 = uig[h++];
+						byte offsetY = uig[h++];
 						int j = 0;
-						// Draws b copies with the offset applied between them; a b of 0 still
-						// draws once.
+						// Draws count copies with the offset applied between them; a count of 0
+						// still draws once.
 						while (true) {
 
-							GameDraw.drawImageTransform(g, images[v], transform, sw, sh, sy, sx, x, y);
-							if (++j >= b)
+							GameDraw.drawImageTransform(g, images[sprite], transform, sw, sh, sy, sx, x, y);
+							if (++j >= count)
 								break;
-							x += offsetX2;
-							y += offsetY2;
+							x += offsetX;
+							y += offsetY;
 
 						}
 						break;
@@ -149,14 +147,14 @@ public final class UiRenderer {
 						y = readShort(uig, h);
 						h += 2;
 
-						v = uig[h++] & 0xff;
+						sprite = uig[h++] & 0xff;
 						transform = uig[h++] & 0xff;
 						sw = uig[h++] & 0xff;
 						sh = uig[h++] & 0xff;
 						sy = uig[h++] & 0xff;
 						sx = uig[h++] & 0xff;
 
-						GameDraw.drawImageTransform(g, images[v], transform, sw, sh, sy, sx, x, y);
+						GameDraw.drawImageTransform(g, images[sprite], transform, sw, sh, sy, sx, x, y);
 						break;
 
 					case 10:
@@ -184,10 +182,10 @@ public final class UiRenderer {
 						h += 2;
 						// The low nibble times 3 gives the corner radius, e.g. 5 gives 15; the
 						// high nibble gives how many border passes to draw.
-						int radius = (byte) ((uig[h] & 0xf) * 3);
+						int radius = (uig[h] & 0xf) * 3;
 						int borderWidth = (uig[h++] >> 4) & 0xf;
 						// 1: 边框, 2: 填充, 4: 外框
-						int flags = (byte) (token - 20);
+						int flags = token - 20;
 						if ((flags & 1) != 0) {
 							g.setColor(readInt(uig, h));
 							h += 4;
