@@ -1,16 +1,10 @@
 package app.game;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class BorderPainter {
-
-	static {
-		new Random();
-	}
 
 	// 把图片按三等分切成九宫格, 铺满固定的 243 x 84 区域; w 和 h 不参与计算
 	public final static void drawFrame(Graphics g, int x, int y, int w, int h, Image frame) {

@@ -1,7 +1,6 @@
 package app.game;
 
 import java.io.IOException;
-import java.util.Hashtable;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -21,9 +20,6 @@ public final class MidiPlayer {
 	private String basePath;
 
 	public MidiPlayer() {
-		// These two tables are created and then discarded.
-		new Hashtable();
-		new Hashtable();
 		enabled = false;
 		basePath = "/mid/";
 	}
