@@ -60,11 +60,11 @@ public final class Animation {
 
 	/** 绘制当前帧，帧记录的读取方式与 UiRenderer 的指令 1 相同 */
 	public void draw(int x, int y, Graphics g) {
-		int r = frame * 5 + 1;
-		int sx = frames[r] & 0xff;
-		int sy = frames[r + 1] & 0xff;
-		int sw = frames[r + 2] & 0xff;
-		int sh = frames[r + 3] & 0xff;
+		int offset = frame * 5 + 1;
+		int sx = frames[offset] & 0xff;
+		int sy = frames[offset + 1] & 0xff;
+		int sw = frames[offset + 2] & 0xff;
+		int sh = frames[offset + 3] & 0xff;
 		GameDraw.drawImageTransform(g, image, 0, sw, sh, sy, sx, x, y);
 	}
 
